@@ -55,7 +55,7 @@ public class FESchema {
 	public static void main(String[] argvs) throws Exception{
 		FileInputStream in=new FileInputStream("/Users/usuario/Desktop/temp/cfdi3.3.xml");
 		DocumentBuilderFactory dbInstance = DocumentBuilderFactory.newInstance();
-		dbInstance.setNamespaceAware(false);
+		dbInstance.setNamespaceAware(true);
 		dbInstance.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		DocumentBuilder parser = dbInstance.newDocumentBuilder();
 		Document document = parser.parse(in);

@@ -3,6 +3,7 @@ package fe.sat.v33;
 import fe.sat.Direccion12;
 import fe.sat.Direccion12Data;
 import fe.sat.DireccionFiscal12Data;
+import fe.sat.XmlUtils;
 
 import java.io.Serializable;
 
@@ -74,11 +75,21 @@ public class AdditionalData implements Additional, Serializable {
 
     @Override
     public String getQr() {
-        return null;
+        return qr;
     }
 
+    /**
+     * Writes the values that carry a RegistroSat name as attributes of elmnt; empty ones are left
+     * out.
+     */
     @Override
     public void creaDom(Element elmnt) throws Exception {
+        XmlUtils xutils = new XmlUtils();
+        xutils.setValidAttributte(elmnt, getFormatoCantidad(), Additional.class, "getFormatoCantidad");
+        xutils.setValidAttributte(elmnt, getPlantilla(), Additional.class, "getPlantilla");
+        xutils.setValidAttributte(elmnt, getCorreo(), Additional.class, "getCorreo");
+        xutils.setValidAttributte(elmnt, getFolioErp(), Additional.class, "getFolioErp");
+        xutils.setValidAttributte(elmnt, getNombreArchivo(), Additional.class, "getNombreArchivo");
     }
 
     @Override

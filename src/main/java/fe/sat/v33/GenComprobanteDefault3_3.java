@@ -404,8 +404,8 @@ public class GenComprobanteDefault3_3 {
 
 						// A false return from doDespuesCFDOk always throws; the generic message is
 						// used when no exception is stored.
+						xml.setException(null);
 						if (!gen.doDespuesCFDOk(cd, xml)){
-							xml.setException(null);
 							if(xml.getException() != null)
 								throw xml.getException();
 							else

@@ -1,0 +1,7 @@
+package fe.sat;
+
+/**
+ * Complemento de un concepto: escribe su nodo dentro de cfdi:ComplementoConcepto.
+ */
+public interface ComplementoConcepto extends NodoDom {
+}

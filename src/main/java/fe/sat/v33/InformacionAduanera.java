@@ -1,0 +1,14 @@
+package fe.sat.v33;
+
+import fe.sat.RegistroSat;
+
+import java.io.Serializable;
+
+/**
+ * Nodo cfdi:InformacionAduanera de un concepto o de una parte.
+ */
+public interface InformacionAduanera extends Serializable
+{
+    @RegistroSat(nombre = "NumeroPedimento", obligatorio = true, patron = "[0-9]{2}  [0-9]{2}  [0-9]{4}  [0-9]{7}")
+    String getNumeroPedimento();
+}

@@ -9,6 +9,6 @@ import java.io.Serializable;
  */
 public interface InformacionAduanera extends Serializable
 {
-    @RegistroSat(nombre = "NumeroPedimento", obligatorio = true, patron = "[0-9]{2}  [0-9]{2}  [0-9]{4}  [0-9]{7}")
+    @RegistroSat(nombre = "NumeroPedimento", obligatorio = true)
     String getNumeroPedimento();
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import fe.sat.v33.ComprobanteData;
-import fe.sat.v33.DatosComprobanteData;
 import fe.sat.v33.GenComprobanteDefault3_3;
 import fe.sat.v33.GenComprobanteDefault3_3Test;
 

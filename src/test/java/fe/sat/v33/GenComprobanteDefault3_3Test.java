@@ -1,14 +1,11 @@
 package fe.sat.v33;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fe.amece.v33.Addenda;
-import fe.amece.v33.AddendaData;
 import fe.sat.CommentFE;
 import fe.sat.NodoDom;
 import fe.sat.ObligatorioComprobanteException;
@@ -26,13 +23,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.bouncycastle.util.encoders.Base64;
-import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.junit.Test;

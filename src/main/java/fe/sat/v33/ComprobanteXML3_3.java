@@ -190,10 +190,7 @@ public class ComprobanteXML3_3 implements ComprobanteXML {
 			if (!im.getChildren().isEmpty())
 				e.addContent(im);
 		}
-		if (c.getInformacionAduanera() != null)
-			for (InformacionAduanera ia : c.getInformacionAduanera())
-				e.addContent(atributos(new Element("InformacionAduanera", CFDI), ia, InformacionAduanera.class,
-						"getNumeroPedimento"));
+		aduanera(e, c.getInformacionAduanera());
 		if (c.getCuentaPredial() != null)
 			e.addContent(atributos(new Element("CuentaPredial", CFDI), c.getCuentaPredial(), CuentaPredial.class,
 					"getNumero"));
@@ -204,13 +201,17 @@ public class ComprobanteXML3_3 implements ComprobanteXML {
 				Element pe = atributos(new Element("Parte", CFDI), p, Parte.class, "getClaveProdServ",
 						"getNoIdentificacion", "getCantidad", "getUnidad", "getDescripcion", "getValorUnitario",
 						"getImporte");
-				if (p.getInformacionAduanera() != null)
-					for (InformacionAduanera ia : p.getInformacionAduanera())
-						pe.addContent(atributos(new Element("InformacionAduanera", CFDI), ia,
-								InformacionAduanera.class, "getNumeroPedimento"));
+				aduanera(pe, p.getInformacionAduanera());
 				e.addContent(pe);
 			}
 		return e;
+	}
+
+	private void aduanera(Element e, List<InformacionAduanera> lista) throws Exception {
+		if (lista != null)
+			for (InformacionAduanera ia : lista)
+				e.addContent(atributos(new Element("InformacionAduanera", CFDI), ia, InformacionAduanera.class,
+						"getNumeroPedimento"));
 	}
 
 	/**

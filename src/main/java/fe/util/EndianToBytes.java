@@ -153,10 +153,9 @@ public class EndianToBytes{
     //byte a little endian
     public void convertByteToLitteEndian(InputStream is, OutputStream out) throws IOException{
 
-        // Every convertByteTo method writes 254, 255 first, whatever the order of the bytes that
-        // follow.
-        out.write(254);
+        // Every convertByteTo method writes 255, 254 first, the mark that its reader takes.
         out.write(255);
+        out.write(254);
         int b = is.read();
         while(b != -1)
         {
@@ -171,8 +170,8 @@ public class EndianToBytes{
      */
     public void convertByteToUnicode(InputStream is, OutputStream out) throws IOException{
 
-        out.write(254);
         out.write(255);
+        out.write(254);
         int b = is.read();
         while(b != -1)
         {
@@ -183,8 +182,8 @@ public class EndianToBytes{
 
     //byte a big endian
     public void convertByteToBigEndian(InputStream is, OutputStream out) throws IOException{
-        out.write(254);
         out.write(255);
+        out.write(254);
         int b = is.read();
         while(b != -1)
         {

@@ -1,5 +1,6 @@
 package fe.util;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -111,11 +112,8 @@ public class SatValidator {
     }
 
     private int getLugaresDecimales(double val){
-        // Counts the decimals from Double.toString, never fewer than decimales. A value shown in
-        // exponent form, such as 1.0E-5, counts the exponent characters too.
-        String text 				= val+"";
-        int integerPlaces				= text.indexOf('.');
-        int decimalPlaces				= text.length() - integerPlaces - 1;
+        // Counts the value's own decimal places, never fewer than decimales.
+        int decimalPlaces				= BigDecimal.valueOf(val).stripTrailingZeros().scale();
 
         return decimalPlaces<decimales? decimales:decimalPlaces;
     }
@@ -126,9 +124,8 @@ public class SatValidator {
         }
 
         double div = Math.pow(10, places);
-        // The cast to int cuts toward zero and overflows once value*10^places passes
-        // Integer.MAX_VALUE.
-        return ((int)((value)*div))/div;
+        // The cast to long cuts toward zero.
+        return ((long)((value)*div))/div;
     }
 
     private double roundUp(double value, int places) {
@@ -137,9 +134,7 @@ public class SatValidator {
         }
 
         double div = Math.pow(10, places);
-        // This always adds one unit, even when value is already exact: 0.18 at 2 places gives
-        // 0.19.
-        return ((int)((value)*div)+1)/div;
+        return Math.ceil((value)*div)/div;
     }
 
     public int getDecimales() {

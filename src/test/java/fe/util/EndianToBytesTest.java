@@ -35,15 +35,12 @@ public class EndianToBytesTest {
         Conv[][] pairs = {{e::convertByteToUnicode, e::convertUnicodeToByte},
                 {e::convertByteToLitteEndian, e::convertLitteEndianToByte},
                 {e::convertByteToBigEndian, e::convertBigEndianToByte}};
-        byte[][] encoded = {{-2, -1, 65, 0, -23, 0, 0, 0, -1, 0},
-                {-2, -1, 0, 65, 0, -23, 0, 0, 0, -1},
-                {-2, -1, 65, 0, 0, 0, -23, 0, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0}};
+        byte[][] encoded = {{-1, -2, 65, 0, -23, 0, 0, 0, -1, 0},
+                {-1, -2, 0, 65, 0, -23, 0, 0, 0, -1},
+                {-1, -2, 65, 0, 0, 0, -23, 0, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0}};
         for (int i = 0; i < pairs.length; i++) {
             byte[] enc = conv(pairs[i][0], data);
             assertArrayEquals(encoded[i], enc);
-            // the writers put FE FF first but the readers only take FF as a BOM (see report)
-            enc[0] = -1;
-            enc[1] = -2;
             assertArrayEquals(data, conv(pairs[i][1], enc));
         }
     }

@@ -30,6 +30,17 @@ public class SatValidatorTest {
     }
 
     @Test
+    public void largeValuesAndExactLimits() {
+        SatValidator sv = new SatValidator();
+        assertLimits(24874999.99, 25125000.01, sv.getLimitesImporteConcepto(1, 25000000.00));
+        assertLimits(23999999.99, 24000000.01, sv.getLimitesImporteImpuesto(150000000.00, 0.16));
+        // 12345678.9 has 1 place, not the characters of "1.23456789E7"
+        assertLimits(18456789.94, 18580246.76, sv.getLimitesImporteConcepto(12345678.9, 1.5));
+        // a 0% rate: 0.00 rounded up is 0.00
+        assertLimits(0.0, 0.0, sv.getLimitesImporteImpuesto(1000.00, 0.0));
+    }
+
+    @Test
     public void negativeValuesAreRejected() {
         SatValidator sv = new SatValidator();
         assertThrows(IllegalArgumentException.class, () -> new SatValidator(-1));

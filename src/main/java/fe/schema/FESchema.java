@@ -36,7 +36,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * The schema factory, validator and their version are static and shared across instances and
- * threads, so the cached validator is reused between calls.
+ * threads, so the cached validator is reused between calls, by one thread at a time.
  */
 public class FESchema {
 	private String rootPath = "config/schema/";
@@ -109,31 +109,33 @@ public class FESchema {
 			version = document.getDocumentElement().getAttribute("Version");
 		if (version != null && !version.isEmpty()) {
 			InputStream urlis=null;
-			// The schema is rebuilt only on first use or when the version changes; for example,
-			// switching between 3.2 and 3.3 documents reloads it each time.
-			if (factory == null||!version.equals(ver)||validator==null) {
-				try {
-					ver = version;
-					factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
-					// The mapping key is "sat" plus the version, for example "sat3.3".
-					String schema2Validate =rootPath+getSchema("sat" + version);
-					File file=new File(schema2Validate);
-					// When the mapped local file does not exist, the 3.3 XSD is downloaded from
-					// the SAT site regardless of the version requested.
-					if(file.exists())
-						urlis=new FileInputStream(new File(schema2Validate));
-					else
-						urlis=new URL("http://www.sat.gob.mx/sitio_internet/cfd/3/cfdv33.xsd").openStream();
-					Source schemaFile = new StreamSource(urlis);
-					Schema schema = factory.newSchema(schemaFile);
-					validator = schema.newValidator();
-				} finally {
-					// The schema stream can be closed once newSchema has compiled it.
-					if(urlis!=null)
-						urlis.close();
+			synchronized (FESchema.class) {
+				// The schema is rebuilt only on first use or when the version changes; for example,
+				// switching between 3.2 and 3.3 documents reloads it each time.
+				if (factory == null||!version.equals(ver)||validator==null) {
+					try {
+						factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
+						// The mapping key is "sat" plus the version, for example "sat3.3".
+						String schema2Validate =rootPath+getSchema("sat" + version);
+						File file=new File(schema2Validate);
+						// When the mapped local file does not exist, the 3.3 XSD is downloaded from
+						// the SAT site regardless of the version requested.
+						if(file.exists())
+							urlis=new FileInputStream(new File(schema2Validate));
+						else
+							urlis=new URL("http://www.sat.gob.mx/sitio_internet/cfd/3/cfdv33.xsd").openStream();
+						Source schemaFile = new StreamSource(urlis);
+						Schema schema = factory.newSchema(schemaFile);
+						validator = schema.newValidator();
+						ver = version;
+					} finally {
+						// The schema stream can be closed once newSchema has compiled it.
+						if(urlis!=null)
+							urlis.close();
+					}
 				}
+				validator.validate(new DOMSource(document));
 			}
-			validator.validate(new DOMSource(document));
 			return;
 		} else {
 			throw new FeSchemaException("No se encontró la (V)version del CFDI");

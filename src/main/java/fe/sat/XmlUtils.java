@@ -37,17 +37,17 @@ public class XmlUtils implements Serializable {
             // external entities are not resolved
             sax.setFeature("http://xml.org/sax/features/external-general-entities", false);
             sax.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            // getBytes uses the platform default charset, so the input must be readable in that
-            // encoding. External entities are switched off before parsing.
-            Document doc = sax.build(new ByteArrayInputStream(docIni.getBytes()));
+            // The text is read as characters, whatever the platform's default charset. External
+            // entities are switched off before parsing.
+            Document doc = sax.build(new java.io.StringReader(docIni));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             XMLOutputter xo = new XMLOutputter();
             // Only the output declaration and encoding change to ISO-8859-1. Characters outside
             // that set are written by XMLOutputter as character references.
             xo.setFormat(xo.getFormat().setEncoding("ISO-8859-1"));
             xo.output(doc, out);
-            // Converting back to a String again uses the platform default charset.
-            resp = new String(out.toByteArray());
+            // The ISO-8859-1 bytes are read back as ISO-8859-1.
+            resp = new String(out.toByteArray(), "ISO-8859-1");
             out.close();
         } catch (Exception ex) {
             ex.printStackTrace();

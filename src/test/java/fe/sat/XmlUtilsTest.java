@@ -2,6 +2,7 @@ package fe.sat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fe.sat.v33.Concepto;
@@ -84,5 +85,11 @@ public class XmlUtilsTest {
         } finally {
             TimeZone.setDefault(tz);
         }
+    }
+
+    @Test
+    public void utf8ToIsoConservaLosAcentos() {
+        String iso = xu.utf8ToIso("<a>Año</a>");
+        assertTrue(iso, iso.contains("encoding=\"ISO-8859-1\"") && iso.contains("<a>Año</a>"));
     }
 }

@@ -41,7 +41,7 @@ public class CatalogoData implements Catalogo
 
     /**
      * Equality rests on clave alone and accepts any Catalogo. Entries with the same clave but a
-     * different descripcion are equal, and two null claves also match.
+     * different descripcion are equal, and two null claves also match; hashCode follows clave.
      */
     @Override
     public boolean equals(Object other)
@@ -62,6 +62,12 @@ public class CatalogoData implements Catalogo
         Catalogo oClass = (Catalogo) other;
 
         return (this.clave == null && oClass.getClave() == null) || (this.clave != null && this.clave.equals(oClass.getClave()));
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return this.clave == null ? 0 : this.clave.hashCode();
     }
 
     /**

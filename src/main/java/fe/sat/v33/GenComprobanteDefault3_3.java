@@ -323,12 +323,12 @@ public class GenComprobanteDefault3_3 {
 					// document; the print copy also accepts AdendaFe entries from getAddenda().
 					GenAddenda add = new GenAddenda(xml.getDocument(), rootPath);
 
-					if(cd.getAdendas() != null){
+					if(cd.getAdendas() != null || cd.getAddenda() != null){
+						if(cd.getAdendas() != null)
 						for(AdendaFe madd: cd.getAdendas()){
 							add.addNewAdenda(madd, cd);
 							add.chkAddendaNull();
 						}
-						// The getAddenda() list is processed only when getAdendas() is not null.
 						if(cd.getAddenda() != null){
 
 							for(Addenda ad: cd.getAddenda()){
@@ -391,8 +391,8 @@ public class GenComprobanteDefault3_3 {
 									(cd.getDatosComprobante().getTimbre() != null && cd.getDatosComprobante().getTimbre().length > 0)){
 
 								xml.setTimbre(timbre,
-										xml.getDocumentAsText().getBytes(),
-										xml.getDocumentPrintAsText().getBytes());
+										xml.getDocumentAsText().getBytes("UTF-8"),
+										xml.getDocumentPrintAsText().getBytes("UTF-8"));
 
 								((DatosComprobanteData)cd.getDatosComprobante()).setUuid(xml.getUUID());
 							}else

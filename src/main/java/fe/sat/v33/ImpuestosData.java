@@ -78,7 +78,9 @@ public class ImpuestosData implements Impuestos{
 		if(td != null){
 			Element tsp = new Element("Traslados", ns);
 			for(Traslado t: td){
-				tTraslados += t.getImporte().doubleValue();
+				// Importe is optional in a Traslado: one without it adds nothing to the total.
+				if(t.getImporte() != null)
+					tTraslados += t.getImporte().doubleValue();
 				tsp.addContent(t.getDom(tsp));
 			}
 			

@@ -96,13 +96,18 @@ public class TrasladoData implements Traslado {
 			return false;
 		Traslado oClass = (Traslado) other;
 		// Importe is left out of the comparison, so transfers that differ only in their amount are
-		// equal; hashCode is not overridden.
+		// equal; hashCode leaves it out too.
 		return ((
 				(this.impuesto == null && oClass.getImpuesto() == null) || (this.impuesto != null && this.impuesto.equals(oClass.getImpuesto())))
 				&& ((this.tipoFactor == null && oClass.getTipoFactor() == null)
 						|| (this.tipoFactor != null && this.tipoFactor.equals(oClass.getTipoFactor())))
 				&& ((this.tasaOCuota == null && oClass.getTasaOCuota() == null)
 						|| (this.tasaOCuota != null && this.tasaOCuota.equals(oClass.getTasaOCuota()))));
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(impuesto, tipoFactor, tasaOCuota);
 	}
 
 }

@@ -73,22 +73,16 @@ public class GenAddendaTest {
 	}
 
 	@Test
-	public void sinAdendasLaAddendaVaDespuesDelTimbre() throws Exception {
+	public void sinAdendasLaAddendaVaEnAmbosDocumentos() throws Exception {
 		ComprobanteData cd = comprobante();
 		cd.setAddenda(Collections.<Addenda>singletonList(pedido));
-		final StringBuilder alTimbrar = new StringBuilder();
-		Timbrado t = new Timbrado() {
-			public byte[] doAntesPACTimbre(ComprobanteData c, ComprobanteXML xml) throws Exception {
-				alTimbrar.append(xml.getDocumentAsText());
-				return super.doAntesPACTimbre(c, xml);
-			}
-		};
+		Timbrado t = new Timbrado();
 		t.pac = new PacDemo("stubs/csd");
 		GenComprobanteDefault3_3 gen = new GenComprobanteDefault3_3(null);
 		gen.genCFD(cd, t, CER, KEY);
 
-		assertFalse(alTimbrar.toString().contains("Pedido"));
 		assertEquals("9", addenda(gen.getDocument()).getChild("Pedido").getAttributeValue("num"));
+		assertEquals("9", addenda(((ComprobanteXML3_3) t.xml).getDocumentPrint()).getChild("Pedido").getAttributeValue("num"));
 		assertTrue(gen.getDocumentSat().indexOf("TimbreFiscalDigital") < gen.getDocumentSat().indexOf("Pedido"));
 	}
 }

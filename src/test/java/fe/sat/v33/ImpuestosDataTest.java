@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.jdom.Element;
 import org.jdom.Namespace;
@@ -44,6 +45,19 @@ public class ImpuestosDataTest {
 		leido.setInstance(new Element("Otro"));
 		assertNull(leido.getTraslados());
 		assertNull(leido.getTotalRetenciones());
+	}
+
+	@Test
+	public void trasladoSinImporteYCatalogoEnHashSet() throws Exception {
+		TrasladoData exento = traslado(0.16, 10.10);
+		exento.setImporte(null);
+		ImpuestosData id = new ImpuestosData();
+		id.setTraslados(Arrays.<Traslado>asList(traslado(0.16, 10.10), exento));
+		Element im = id.getDom(new Element("Comprobante", Namespace.getNamespace("cfdi", "http://www.sat.gob.mx/cfd/3")));
+		assertEquals("10.10", im.getAttributeValue("TotalImpuestosTrasladados"));
+
+		assertEquals(1, new HashSet<Catalogo>(Arrays.<Catalogo>asList(new CatalogoData("002", "IVA"),
+				new CatalogoData("002", ""))).size());
 	}
 
 	private TrasladoData traslado(double tasa, double importe) {

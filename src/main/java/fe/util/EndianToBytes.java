@@ -222,9 +222,8 @@ public class EndianToBytes{
             throw new IOException("Unexpected End of Stream");
         }
 
-        // Big-endian order within the pair, the reverse of readUnicodeInteger; the same sign
-        // extension applies.
-        int result = buffer[0] << 8 | buffer[1];
+        // Low byte first, as readUnicodeInteger; the same sign extension applies.
+        int result = buffer[1] << 8 | buffer[0];
 
         return result;
 
@@ -253,9 +252,9 @@ public class EndianToBytes{
 
         byte[] buffer = new byte[2];
 
-        // The high byte goes first: 0x00E9 is written as 00 E9.
-        buffer[0] = (byte) ((value >> 8) & 255);
-        buffer[1] = (byte) (value & 255);
+        // Low byte first: 0x00E9 is written as E9 00.
+        buffer[1] = (byte) ((value >> 8) & 255);
+        buffer[0] = (byte) (value & 255);
 
 
         out.write(buffer);

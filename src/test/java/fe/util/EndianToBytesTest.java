@@ -25,8 +25,9 @@ public class EndianToBytesTest {
     @Test
     public void unicodeTextWithBomBecomesLatin1() throws Exception {
         // FF FE, then "Año" in UTF-16LE
-        assertArrayEquals("Año".getBytes("ISO-8859-1"),
-                conv(e::convertUnicodeToByte, new byte[] {-1, -2, 65, 0, -15, 0, 111, 0}));
+        for (Conv c : new Conv[] {e::convertUnicodeToByte, e::convertLitteEndianToByte}) {
+            assertArrayEquals("Año".getBytes("ISO-8859-1"), conv(c, new byte[] {-1, -2, 65, 0, -15, 0, 111, 0}));
+        }
     }
 
     @Test
@@ -36,7 +37,7 @@ public class EndianToBytesTest {
                 {e::convertByteToLitteEndian, e::convertLitteEndianToByte},
                 {e::convertByteToBigEndian, e::convertBigEndianToByte}};
         byte[][] encoded = {{-1, -2, 65, 0, -23, 0, 0, 0, -1, 0},
-                {-1, -2, 0, 65, 0, -23, 0, 0, 0, -1},
+                {-1, -2, 65, 0, -23, 0, 0, 0, -1, 0},
                 {-1, -2, 65, 0, 0, 0, -23, 0, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0}};
         for (int i = 0; i < pairs.length; i++) {
             byte[] enc = conv(pairs[i][0], data);

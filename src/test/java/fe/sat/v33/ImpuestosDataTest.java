@@ -53,7 +53,7 @@ public class ImpuestosDataTest {
 		exento.setImporte(null);
 		ImpuestosData id = new ImpuestosData();
 		id.setTraslados(Arrays.<Traslado>asList(traslado(0.16, 10.10), exento));
-		Element im = id.getDom(new Element("Comprobante", Namespace.getNamespace("cfdi", "http://www.sat.gob.mx/cfd/3")));
+		Element im = id.getDom(new Element("Comprobante", ComprobanteXML3_3.CFDI));
 		assertEquals("10.10", im.getAttributeValue("TotalImpuestosTrasladados"));
 
 		assertEquals(1, new HashSet<Catalogo>(Arrays.<Catalogo>asList(new CatalogoData("002", "IVA"),

@@ -12,11 +12,11 @@ import java.io.Serializable;
 public interface ComprobanteXML extends Serializable
 {
 
-    boolean genBaseComprobante(ComprobanteData comprobante, String xslAddenda, String xslPrintTimbre) throws ComprobanteException, ComplementoException, Exception;
+    boolean genBaseComprobante(ComprobanteData comprobante, String serie, String folio) throws ComprobanteException, ComplementoException, Exception;
 
-    boolean genFoliosComprobante(Comprobante comprobante, fe.folios.SeriesFolios foliador, String serie, String folio, java.util.Date date, String serial, String cerB64, String certirficado, boolean isOnlyAddenda, String classAddenda, String classPrint) throws ComprobanteException, fe.folios.FoliadorException, Exception;
+    boolean genFoliosComprobante(Comprobante comprobante, fe.folios.SeriesFolios foliador, String serie, String folio, java.util.Date date, String store, String storePass, String keyPass, boolean useFoliador, String anoAp, String noAp) throws ComprobanteException, fe.folios.FoliadorException, Exception;
 
-    boolean genSelloComprobante(String sello, String certificado, String key) throws ComprobanteException;
+    boolean genSelloComprobante(String store, String storePass, String keyPass) throws ComprobanteException;
 
     String getDocumentAsText();
 
@@ -24,9 +24,9 @@ public interface ComprobanteXML extends Serializable
 
     String getDocumentNoAddendaAsText();
 
-    void setTimbre(byte[] pac) throws Exception;
+    void setTimbre(byte[] timbre) throws Exception;
 
-    void setTimbre(byte[] pac, byte[] certKey, byte[] noTimbre) throws Exception;
+    void setTimbre(byte[] timbre, byte[] xmlSat, byte[] xmlPrint) throws Exception;
 
     String getUUID();
 

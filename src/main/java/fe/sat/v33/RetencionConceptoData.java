@@ -8,7 +8,7 @@ public class RetencionConceptoData implements RetencionConcepto {
 	private double base;
 	private Catalogo impuesto;
 	private String tipoFactor;
-	private double tasaOCUota;
+	private double tasaOCuota;
 	private double importe;
 	
 	public double getBase() {
@@ -24,7 +24,7 @@ public class RetencionConceptoData implements RetencionConcepto {
 	}
 
 	public double getTasaOCuota() {
-		return tasaOCUota;
+		return tasaOCuota;
 	}
 
 	public double getImporte() {
@@ -43,8 +43,8 @@ public class RetencionConceptoData implements RetencionConcepto {
 		this.tipoFactor = tipoFactor;
 	}
 	
-	public void setTasaOCuota(double tasaOCUota) {
-		this.tasaOCUota = tasaOCUota;
+	public void setTasaOCuota(double tasaOCuota) {
+		this.tasaOCuota = tasaOCuota;
 	}
 	
 	public void setImporte(double importe) {
@@ -63,6 +63,6 @@ public class RetencionConceptoData implements RetencionConcepto {
 
         return (((impuesto == null && oClass.getImpuesto() == null)|| ( impuesto != null && impuesto.equals(oClass.getImpuesto())))
 				&& (( tipoFactor == null && oClass.getTipoFactor() == null ) || ( tipoFactor != null && tipoFactor.equals(oClass.getTipoFactor())))
-				&& (tasaOCUota == oClass.getTasaOCuota()));
+				&& (tasaOCuota == oClass.getTasaOCuota()));
 	}
 }

@@ -97,7 +97,7 @@ public class XmlUtils implements Serializable {
             // The getter must be declared directly on the named class and carry RegistroSat.
             // getDeclaredMethod does not search superclasses.
             RegistroSat rs =
-                    (RegistroSat)(Class.forName(clase)).getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
+                    Class.forName(clase).getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
             if (val != null && !(val instanceof String)) {
                 if (val instanceof Number || rs.tipo() == 1) {
                     if (rs.valorMin() >= 0) {
@@ -267,7 +267,7 @@ public class XmlUtils implements Serializable {
     public Object getAttributeValue(org.jdom.Element elemento, Class<?> clase, String metodo,
                                     String nombre) throws Exception {
         Object o = null;
-        RegistroSat rs = (RegistroSat)clase.getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
+        RegistroSat rs = clase.getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
         // An explicit nombre overrides the annotation's XML name when reading, mirroring the
         // five-argument setValidAttributte.
         Object obj = nombre == null ? elemento.getAttributeValue(rs.nombre()) : elemento.getAttributeValue(nombre);
@@ -306,7 +306,7 @@ public class XmlUtils implements Serializable {
     public Object getElementValue(org.jdom.Element elemento, Class<?> clase,
                                   String metodo) throws Exception {
         Object o = null;
-        RegistroSat rs = (RegistroSat)clase.getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
+        RegistroSat rs = clase.getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
         // The child is looked up in the parent's namespace, matching how setValidElement creates
         // it.
         if (elemento.getChild(rs.nombre(), elemento.getNamespace()) != null) {
@@ -343,7 +343,7 @@ public class XmlUtils implements Serializable {
         String nombre = "";
         try {
             RegistroSat rs =
-                (RegistroSat)(Class.forName(clase)).getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
+                Class.forName(clase).getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
             nombre = rs.nombre();
         } catch (Exception ex) {
             throw new ComprobanteException(ex.getMessage());
@@ -368,7 +368,7 @@ public class XmlUtils implements Serializable {
                 valor =
                         new org.jdom.Element("Vacio").addContent(valor).getTextNormalize();
             }
-            RegistroSat rs = (RegistroSat)clase.getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
+            RegistroSat rs = clase.getDeclaredMethod(metodo).getAnnotation(RegistroSat.class);
             // Strings skip all numeric and date handling. They are only checked for pattern,
             // length and name below.
             if (val != null && !(val instanceof String)) {

@@ -28,7 +28,6 @@ import javax.xml.validation.SchemaFactory;
 import javax.xml.validation.Validator;
 
 import org.jdom.input.DOMBuilder;
-import org.jdom.output.DOMOutputter;
 import org.jdom.output.XMLOutputter;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -94,12 +93,12 @@ public class FESchema {
 		// The node list is re-queried after each removal so the loop stops cleanly once no matches
 		// are left.
 		while (n.getLength() > 0) {
-			((Node) n.item(0)).getParentNode().removeChild(n.item(0));
+			n.item(0).getParentNode().removeChild(n.item(0));
 			n = document.getElementsByTagNameNS("*", "Complemento");
 		}
 		n = document.getElementsByTagNameNS("*", "ComplementoConcepto");
 		while (n.getLength() > 0) {
-			((Node) n.item(0)).getParentNode().removeChild(n.item(0));
+			n.item(0).getParentNode().removeChild(n.item(0));
 			n = document.getElementsByTagNameNS("*", "ComplementoConcepto");
 		}
 		// The lowercase attribute is tried first, then the uppercase one; getAttribute returns an
@@ -213,7 +212,6 @@ public class FESchema {
 
 	private void saveXml(Document document) throws Exception {
 		DOMBuilder dom = new DOMBuilder();
-		new DOMOutputter();
 		org.jdom.Document doc = dom.build(document);
 		ByteArrayOutputStream fout = new ByteArrayOutputStream();
 		XMLOutputter out = new XMLOutputter();

@@ -212,7 +212,7 @@ public class GenComprobanteDefault3_3 {
 			if(map != null && use && (folio == null || "".equals(folio.trim()))){
 				// Throws NullPointerException if feConfig.xml has no "useFoliador" entry; only
 				// "YES", in any case, keeps the folio source on.
-				use = map.get("useFoliador").toUpperCase().equals("YES")?true:false;
+				use = map.get("useFoliador").toUpperCase().equals("YES");
 			}
 			// A default folio source is built only when none was given, folios are on, and the
 			// data has no folio of its own.
@@ -314,7 +314,7 @@ public class GenComprobanteDefault3_3 {
 						dcd.setFolio(xml.getAttributeSat("Folio"));
 					}
 					// Fecha must be in the "yyyy-MM-dd'T'HH:mm:ss" form or parse throws.
-					dcd.setFecha(df.parse((String)xml.getAttributeSat("Fecha")));
+					dcd.setFecha(df.parse(xml.getAttributeSat("Fecha")));
 					dcd.setUuid(xml.getUUID());
 
 					gen.doOnDespuesDeFoliador(cd.getDatosComprobante());	
@@ -375,9 +375,9 @@ public class GenComprobanteDefault3_3 {
 						genOk = xml.genSelloComprobante(rootPath + store, storePass, keyPass);
 
 					if (genOk) {
-						dcd.setSello((String)xml.getAttributeSat("Sello"));
-						dcd.setCertificado((String)xml.getAttributeSat("Certificado"));
-						dcd.setNoCertificado((String)xml.getAttributeSat("NoCertificado"));
+						dcd.setSello(xml.getAttributeSat("Sello"));
+						dcd.setCertificado(xml.getAttributeSat("Certificado"));
+						dcd.setNoCertificado(xml.getAttributeSat("NoCertificado"));
 						dcd.setCadenaOriginal(xml.getCadena());
 
 						gen.doOnDespuesDeSellar(cd, dcd.getSello(), dcd.getCertificado());
@@ -432,15 +432,15 @@ public class GenComprobanteDefault3_3 {
 		// The "foliador" setting is a comma list whose first item is a class name; it must have a
 		// constructor taking (Connection, String) and is then set up with the issuer RFC.
 		String tipoFoliador = map != null?map.get("foliador"):"fe.folios.FoliosDB1a1";
-		String[] vars = (tipoFoliador).split(",");
+		String[] vars = tipoFoliador.split(",");
 
-		Class[] param = {Class.forName("java.sql.Connection"), rootPath.getClass()};
+		Class[] param = {Connection.class, String.class};
 		Object[] value = {conn,  rootPath};
 
-		Object fclass = Class.forName(vars[0]).getDeclaredConstructor(param).newInstance(value);	
-		((SeriesFolios)fclass).init(cd.getEmisor().getRfc());
+		SeriesFolios fclass = (SeriesFolios)Class.forName(vars[0]).getDeclaredConstructor(param).newInstance(value);	
+		fclass.init(cd.getEmisor().getRfc());
 
-		return (SeriesFolios)fclass;
+		return fclass;
 	}
 
 	/**

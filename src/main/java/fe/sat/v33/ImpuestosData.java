@@ -109,10 +109,10 @@ public class ImpuestosData implements Impuestos{
 				List<Retencion> arr = new ArrayList<Retencion>();
 				Iterator<Element> it = ers.getChildren("Retencion", ns).iterator();
 				while(it.hasNext()){
-					Element er = (Element)it.next();
+					Element er = it.next();
 					RetencionData rd = new RetencionData();
 					rd.setInstance(er);
-					arr.add((Retencion)rd);
+					arr.add(rd);
 				}
 				// A Retenciones element with no children gives an empty list, while no element
 				// gives null.
@@ -126,10 +126,10 @@ public class ImpuestosData implements Impuestos{
 				List<Traslado> arr = new ArrayList<Traslado>();
 				Iterator<Element> it = ets.getChildren("Traslado", ns).iterator();
 				while(it.hasNext()){
-					Element et = (Element)it.next();
+					Element et = it.next();
 					TrasladoData td = new TrasladoData();
 					td.setInstance(et);
-					arr.add((Traslado)td);
+					arr.add(td);
 				}
 				this.setTraslados(arr);
 				

@@ -420,21 +420,20 @@ public class XmlUtils implements Serializable {
                     // Only the first element of fi is consulted.
                     if (fi != null && fi.length > 0 && fi[0] != null) {
                         String format = "###0.00####";
-                        // number of decimals given by the position of the constant
-                        switch (fi[0].ordinal()) {
-                            case 0:
+                        switch (fi[0]) {
+                            case CERO:
                                 format = "###0";
                                 break;
-                            case 1:
+                            case UNO:
                                 format = "###0.0";
                                 break;
-                            case 2:
+                            case DOS:
                                 format = "###0.00";
                                 break;
-                            case 3:
+                            case TRES:
                                 format = "###0.000";
                                 break;
-                            case 4:
+                            case CUATRO:
                                 format = "###0.0000";
                                 break;
                         }

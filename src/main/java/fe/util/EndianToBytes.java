@@ -213,20 +213,8 @@ public class EndianToBytes{
 
     public int readLittleEndianInteger(InputStream is) throws IOException
     {
-        byte[] buffer = new byte[2];
-
-        int check = is.read(buffer);
-
-        if (check != 2)
-        {
-            throw new IOException("Unexpected End of Stream");
-        }
-
-        // Low byte first, as readUnicodeInteger; the same sign extension applies.
-        int result = buffer[1] << 8 | buffer[0];
-
-        return result;
-
+        // Low byte first: the same units as readUnicodeInteger.
+        return readUnicodeInteger(is);
     }
 
     public int readBigEndianInteger(InputStream is) throws IOException
@@ -249,15 +237,8 @@ public class EndianToBytes{
     }
 
     public void writeLittleEndianInteger(int value, OutputStream out) throws IOException{
-
-        byte[] buffer = new byte[2];
-
-        // Low byte first: 0x00E9 is written as E9 00.
-        buffer[1] = (byte) ((value >> 8) & 255);
-        buffer[0] = (byte) (value & 255);
-
-
-        out.write(buffer);
+        // Low byte first: the same units as writeUnicodeInteger.
+        writeUnicodeInteger(value, out);
     }
 
     public void writeUnicodeInteger(int value, OutputStream out) throws IOException{

@@ -325,10 +325,10 @@ public class GenComprobanteDefault3_3 {
 
 					if(cd.getAdendas() != null || cd.getAddenda() != null){
 						if(cd.getAdendas() != null)
-						for(AdendaFe madd: cd.getAdendas()){
-							add.addNewAdenda(madd, cd);
-							add.chkAddendaNull();
-						}
+							for(AdendaFe madd: cd.getAdendas()){
+								add.addNewAdenda(madd, cd);
+								add.chkAddendaNull();
+							}
 						if(cd.getAddenda() != null){
 
 							for(Addenda ad: cd.getAddenda()){
